@@ -46,10 +46,11 @@ public class SigninClient {
     static {
         String tmpUrl;
 
-        // Only Dev uses the development endpoint; every other environment uses the production URL.
+        // Only Dev uses the development endpoint (the galnovio.devServer setting); every other
+        // environment uses the production URL.
         switch (SdkConfig.environment) {
             case Dev:
-                tmpUrl = "http://203.0.113.10:8070/v1/task/sign";
+                tmpUrl = "http://" + SdkConfig.devServer + "/v1/task/sign";
                 break;
             default:
                 tmpUrl = "https://r.sdk.example/v1/task/sign";
