@@ -20,6 +20,7 @@ public class GalnovioException extends Exception {
     }
 
     public GalnovioException(SigninResult result) {
-        super("code " + result.getCode() + ": " + result.getMsg() + ": " + result.getDetail());
+        super("code " + result.getCode() + ": " + result.getMsg()
+                + (result.getDetail() == null ? "" : ": " + result.getDetail()));
     }
 }
