@@ -25,10 +25,10 @@ public class PayTools {
         return sInstance;
     }
 
-    public interface ProductListListener {
-        void onSuccess(List<CommonResponseDataProduct> list);
-
-        void onFailure(GalnovioException e);
+    /**
+     * Takes the server's answer as it is: onSuccess(list) or onFailure(e).
+     */
+    public interface ProductListListener extends ApiClient.Callback<List<CommonResponseDataProduct>> {
     }
 
     public interface NativePayListener {
@@ -48,20 +48,10 @@ public class PayTools {
         int status;
     }
 
-    public void getProductList(final ProductListListener listener) {
+    public void getProductList(ProductListListener listener) {
         ApiClient.post("/v1/pay/products", new HashMap<String, Object>(),
                 new TypeToken<List<CommonResponseDataProduct>>() {
-                }.getType(), new ApiClient.Callback<List<CommonResponseDataProduct>>() {
-                    @Override
-                    public void onSuccess(List<CommonResponseDataProduct> data) {
-                        listener.onSuccess(data);
-                    }
-
-                    @Override
-                    public void onFailure(GalnovioException e) {
-                        listener.onFailure(e);
-                    }
-                });
+                }.getType(), listener);
     }
 
     /**
