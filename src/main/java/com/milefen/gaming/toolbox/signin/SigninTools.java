@@ -166,17 +166,14 @@ public class SigninTools {
                 int p_count = GameState.getInstance().getBalance();
 
                 SigninResult result = signinClient.signIn(signKey);
-                // With no listener the request is still sent, but its result is dropped and none
-                // of the local state updates below happen.
-                if (listener == null) {
-                    return;
-                }
                 // Code 0 only means the request went through; a non-null error in the data is
                 // still a failure.
                 if (result.getCode() == 0) {
                     if (result.getData().getError() != null) {
                         // business fail
-                        mainHandler.post(() -> notifyResponseError(result));
+                        if (listener != null) {
+                            mainHandler.post(() -> notifyResponseError(result));
+                        }
                     } else {
                         //Signin success
                         int count = result.getData().getCount();
@@ -215,11 +212,15 @@ public class SigninTools {
                         GalnovioEvents.sendInnerEvent(InnerEvents.Type.SigninComplete, attrs);
                         // The listener gets the server's count and bonus captured above, not the
                         // locally updated config count.
-                        mainHandler.post(() -> notifySuccess(count, nums));
+                        if (listener != null) {
+                            mainHandler.post(() -> notifySuccess(count, nums));
+                        }
                     }
                 } else {
                     // request fail
-                    mainHandler.post(() -> notifyFailure(result));
+                    if (listener != null) {
+                        mainHandler.post(() -> notifyFailure(result));
+                    }
                 }
             } catch (Exception e) {
                 // Request errors such as timeouts or parse failures reach the listener only if one

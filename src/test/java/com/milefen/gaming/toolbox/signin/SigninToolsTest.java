@@ -9,6 +9,7 @@ import static standin.TestSupport.await;
 import static standin.TestSupport.awaitEvent;
 import static standin.TestSupport.listen;
 import static standin.TestSupport.server;
+import static standin.TestSupport.stopServer;
 
 import android.app.Application;
 import android.os.Looper;
@@ -117,6 +118,17 @@ public class SigninToolsTest {
         assertEquals(-100, result.getCode());
         String message = new GalnovioException(result).getMessage();
         assertTrue(message, message.startsWith("code -100") && message.contains("code: 404"));
+    }
+
+    @Test
+    public void job07_signinWithoutListenerStillUpdatesState() throws Exception {
+        stopServer();
+        server();
+        answer(listen(), "onLoginSuccess", () -> GalnovioGameSDKBridge.getInstance().login(app));
+        tools.completeSignin(null);
+        await(() -> !tools.allowSign());
+        assertEquals(1, tools.getSigninDays());
+        assertEquals(100, GameState.getInstance().getBalance());
     }
 
     @Test
