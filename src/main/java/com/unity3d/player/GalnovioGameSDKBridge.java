@@ -148,19 +148,22 @@ public class GalnovioGameSDKBridge {
         }
     }
 
-    public void doInitSDK(Application application) {
+    public synchronized void doInitSDK(Application application) {
         GameSDK.initialize(application, new GameSDK.InitializeListener() {
             @Override
             public void onFinished() {
                 // onFinished may fire before or after tryInitSDK. Setting the flag first lets a
-                // later tryInitSDK report completion immediately.
-                initFinished = true;
+                // later tryInitSDK report completion immediately. The flags are shared with
+                // tryInitSDK on the game thread, so both check and set them under the bridge's lock.
+                synchronized (GalnovioGameSDKBridge.this) {
+                    initFinished = true;
 
-                if (waitforFinished) {
-                    if (getAndroidListener() != null) {
-                        getAndroidListener().onInitFinished();
+                    if (waitforFinished) {
+                        if (getAndroidListener() != null) {
+                            getAndroidListener().onInitFinished();
+                        }
+                        waitforFinished = false;
                     }
-                    waitforFinished = false;
                 }
             }
         });
@@ -180,7 +183,7 @@ public class GalnovioGameSDKBridge {
      * Both states are checked independently. A call after full initialization fires onInitStart
      * and then onInitFinished at once.
      */
-    public void tryInitSDK() {
+    public synchronized void tryInitSDK() {
         // Report states already reached; otherwise defer until doInitSDK reaches them
         if (initStart) {
             getAndroidListener().onInitStart();
