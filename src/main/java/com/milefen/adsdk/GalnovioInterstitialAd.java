@@ -43,21 +43,21 @@ public class GalnovioInterstitialAd {
 
         interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
-            public void onInterstitialAdClicked(ATAdInfo amcAdInfo) {
-                listener.onInterstitialAdClicked(amcAdInfo);
+            public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
+                listener.onInterstitialAdClicked(atAdInfo);
             }
 
             @Override
-            public void onInterstitialAdShow(ATAdInfo amcAdInfo) {
-                listener.onInterstitialAdShow(amcAdInfo);
+            public void onInterstitialAdShow(ATAdInfo atAdInfo) {
+                listener.onInterstitialAdShow(atAdInfo);
                 // Tracked after the game's listener has run, using the scene from the latest
                 // show().
                 GalnovioAdSDK.trackAdEvent("onInterstitialAdImpression", adScene);
             }
 
             @Override
-            public void onInterstitialAdClose(ATAdInfo amcAdInfo) {
-                listener.onInterstitialAdClose(amcAdInfo);
+            public void onInterstitialAdClose(ATAdInfo atAdInfo) {
+                listener.onInterstitialAdClose(atAdInfo);
             }
 
             @Override
