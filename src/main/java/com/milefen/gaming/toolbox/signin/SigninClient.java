@@ -44,20 +44,16 @@ public class SigninClient {
     private static String defaultUrl;
 
     static {
-        String tmpUrl;
-
         // Only Dev uses the development endpoint (the galnovio.devServer setting); every other
         // environment uses the production URL.
         switch (SdkConfig.environment) {
             case Dev:
-                tmpUrl = "http://" + SdkConfig.devServer + "/v1/task/sign";
+                defaultUrl = "http://" + SdkConfig.devServer + "/v1/task/sign";
                 break;
             default:
-                tmpUrl = "https://r.sdk.example/v1/task/sign";
+                defaultUrl = "https://r.sdk.example/v1/task/sign";
                 break;
         }
-
-        defaultUrl = tmpUrl;
     }
 
     public SigninClient(Context context) {
