@@ -71,7 +71,7 @@ public class SigninClient {
         this.secret = secret;
     }
 
-    private SigninResult sendRequest(String uRL, SigninRequest request, boolean msg) throws IOException {
+    private SigninResult sendRequest(String requestUrl, SigninRequest request, boolean sign) throws IOException {
 
         // A secret given to the package-private constructor replaces the request's own; null keeps
         // the request's default.
@@ -85,17 +85,17 @@ public class SigninClient {
         } // else use default
 
         // Signing comes last, after the secret and multiple overrides are applied.
-        if (msg) {
+        if (sign) {
             request.sign();
         }
 
-        uRL = uRL + "?key=" + request.getKey()
+        requestUrl = requestUrl + "?key=" + request.getKey()
                 + "&uid=" + GameState.getInstance().getUserId()
                 + "&sk=" + request.getSign();
-        logger.debugLog("Request: %s", uRL);
+        logger.debugLog("Request: %s", requestUrl);
         Request okRequest = new Request
                 .Builder()
-                .url(uRL)
+                .url(requestUrl)
                 .get()
                 .build();
 
