@@ -163,7 +163,7 @@ public class SigninTools {
             try {
                 // Read before the request so that a zero balance marks the first bonus and
                 // triggers the one-time event below.
-                int p_count = GameState.getInstance().getBalance();
+                int previousBalance = GameState.getInstance().getBalance();
 
                 SigninResult result = signinClient.signIn(signKey);
                 // Code 0 only means the request went through; a non-null error in the data is
@@ -177,19 +177,19 @@ public class SigninTools {
                     } else {
                         //Signin success
                         int count = result.getData().getCount();
-                        int nums = result.getData().getBonus();
+                        int bonus = result.getData().getBonus();
                         // Without an id in the response, the previous id stays in place.
                         if (result.getData().getRedEnvelopeId() != null) {
                             redEnvelopeId = result.getData().getRedEnvelopeId().intValue();
                         }
                         // The balance is set to the bonus value, not increased by it; a bonus of 0
                         // or less leaves it unchanged.
-                        if (nums > 0) {
+                        if (bonus > 0) {
                             // get bonus
-                            GameState.getInstance().setBalance(nums);
+                            GameState.getInstance().setBalance(bonus);
                         }
 
-                        if (p_count == 0) {
+                        if (previousBalance == 0) {
                             //onetime
                             GalnovioEvents.onFirstBonusOpen();
                         }
@@ -213,7 +213,7 @@ public class SigninTools {
                         // The listener gets the server's count and bonus captured above, not the
                         // locally updated config count.
                         if (listener != null) {
-                            mainHandler.post(() -> notifySuccess(count, nums));
+                            mainHandler.post(() -> notifySuccess(count, bonus));
                         }
                     }
                 } else {
