@@ -112,8 +112,7 @@ public class SigninTools {
             return;
         }
 
-        Long id = (long) redEnvelopeId;
-        RedEnvelopeTools.create(context, "inner").multipleRedEnvelope(id, new RedEnvelopeTools.MultipleRedEnvelopeListener() {
+        RedEnvelopeTools.create(context, "inner").multipleRedEnvelope((long) redEnvelopeId, new RedEnvelopeTools.MultipleRedEnvelopeListener() {
             @Override
             public void onFailure(GalnovioException e) {
                 listener.onFailure(e);
