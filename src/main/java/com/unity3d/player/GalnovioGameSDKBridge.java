@@ -222,8 +222,8 @@ public class GalnovioGameSDKBridge {
         return GalnovioConfig.getBoolean(key, defValue);
     }
 
-    public String getString(String key, String defVale) {
-        return GalnovioConfig.getString(key, defVale);
+    public String getString(String key, String defValue) {
+        return GalnovioConfig.getString(key, defValue);
     }
 
     /**
@@ -311,7 +311,7 @@ public class GalnovioGameSDKBridge {
         Log.d(TAG, "claim: type");
     }
 
-    public void claimMutiple(int type, int muLtiple, String extraData) {
+    public void claimMutiple(int type, int multiple, String extraData) {
     }
 
     public void allWithdrawRecords() {
