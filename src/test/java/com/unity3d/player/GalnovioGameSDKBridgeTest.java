@@ -29,7 +29,7 @@ import standin.StandInServer;
 import standin.TestSupport;
 
 /**
- * The bridge's jobs as Unity calls them, against the stand-in server. The SDK starts once per
+ * The bridge's calls as Unity makes them, against the stand-in server. The SDK starts once per
  * process, so the start test runs first and no other test class starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job01_startReportsBothStates_whicheverCallComesFirst() {
+    public void test1_startReportsBothStates_whicheverCallComesFirst() {
         bridge.tryInitSDK();
         assertTrue(results.isEmpty());
         bridge.initSDK(app);
@@ -69,7 +69,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job02_everyEventCallReachesTheServer() {
+    public void test2_everyEventCallReachesTheServer() {
         start();
         bridge.onLevelStart(3);
         bridge.onLevelPassed(3);
@@ -101,7 +101,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job03_remoteConfigGivesServerValuesOrDefaults() {
+    public void test3_remoteConfigGivesServerValuesOrDefaults() {
         start();
         assertEquals(50, bridge.getInt("max_level", 0));
         assertEquals(1.5, bridge.getDouble("speed_factor", 0), 0);
@@ -115,14 +115,14 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job04_interstitialAnswersFromConfigPerScene() {
+    public void test4_interstitialAnswersFromConfigPerScene() {
         start();
         assertFalse(bridge.canShowInterstitial("level_end"));
         assertTrue(bridge.canShowInterstitial("garage"));
     }
 
     @Test
-    public void job05_loginKnowsTheDevice_andFailsWithoutServer() throws Exception {
+    public void test5_loginKnowsTheDevice_andFailsWithoutServer() throws Exception {
         List<Object> first = answer(results, "onLoginSuccess", () -> bridge.login(app));
         assertEquals(true, first.get(0));
         List<Object> second = answer(results, "onLoginSuccess", () -> bridge.login(app));
@@ -138,7 +138,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job09_productsComeFromTheServer() {
+    public void test6_productsComeFromTheServer() {
         login();
         List<?> products = (List<?>) answer(results, "onGetPayProductsSuccess", bridge::getProducts).get(0);
         assertEquals(2, products.size());
@@ -146,7 +146,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job10_payCreatesAnUnpaidOrder_unknownProductFails() {
+    public void test7_payCreatesAnUnpaidOrder_unknownProductFails() {
         login();
         List<Object> paid = answer(results, "onPaySuccess", () -> bridge.nativePay(1));
         assertEquals(StandInServer.UNPAID, paid.get(0));
@@ -157,7 +157,7 @@ public class GalnovioGameSDKBridgeTest {
     }
 
     @Test
-    public void job11_checkOrderGivesItsStatus_unknownOrderFails() throws Exception {
+    public void test8_checkOrderGivesItsStatus_unknownOrderFails() throws Exception {
         login();
         String orderId = (String) answer(results, "onPaySuccess", () -> bridge.nativePay(2)).get(1);
         assertEquals(Arrays.<Object>asList(StandInServer.UNPAID),

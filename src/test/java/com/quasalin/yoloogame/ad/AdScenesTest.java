@@ -46,7 +46,7 @@ public class AdScenesTest {
     }
 
     @Test
-    public void job12_adSdkStartsFromTheStrings_andSkipsWithoutThem() {
+    public void test1_adSdkStartsFromTheStrings_andSkipsWithoutThem() {
         assertEquals("", YLGameAD.getResourceStr(activity, "yl_missing"));
         YLGameAD.initSDK(new ContextWrapper(activity) {
             @Override
@@ -64,7 +64,7 @@ public class AdScenesTest {
     }
 
     @Test
-    public void job13_interstitialPlaysWhenReady_andTracksItsScene() {
+    public void test2_interstitialPlaysWhenReady_andTracksItsScene() {
         YLGameAD.initSDK(null);
         InterstitialAdScene.openAd("s0", callback);
         InterstitialAdScene.preLoad();
@@ -74,7 +74,7 @@ public class AdScenesTest {
     }
 
     @Test
-    public void job14_rewardedVideoRewardsWhenReady_andTracksItsScene() {
+    public void test3_rewardedVideoRewardsWhenReady_andTracksItsScene() {
         YLGameAD.initSDK(null);
         SingleVideoAD.preLoadAd();
         SingleVideoAD.openAd("v1", callback);
@@ -84,7 +84,7 @@ public class AdScenesTest {
     }
 
     @Test
-    public void job15_videoAdSceneReportsEachStep() {
+    public void test4_videoAdSceneReportsEachStep() {
         YLGameAD.initSDK(null);
         VideoAdScene scene = new VideoAdScene(YLGameAD.getResourceStr(activity, "yl_topon_videoid"));
         scene.setAdListener(callback);

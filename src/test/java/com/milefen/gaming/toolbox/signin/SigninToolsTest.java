@@ -90,7 +90,7 @@ public class SigninToolsTest {
     }
 
     @Test
-    public void job06_loginGivesSigninState_andNoEnvelopeToMultiplyYet() {
+    public void test1_loginGivesSigninState_andNoEnvelopeToMultiplyYet() {
         assertTrue(tools.allowSign());
         assertEquals(0, tools.getSigninDays());
         assertEquals(Arrays.asList(100, 200, 300, 400, 500, 600, 1000), tools.getSigninList());
@@ -100,7 +100,7 @@ public class SigninToolsTest {
     }
 
     @Test
-    public void job07_signinOncePerDay() {
+    public void test3_signinOncePerDay() {
         assertEquals(Arrays.asList(1, 100), signin());
         assertEquals(100, GameState.getInstance().getBalance());
         assertEquals(1, tools.getSigninDays());
@@ -113,7 +113,7 @@ public class SigninToolsTest {
     }
 
     @Test
-    public void job07_nonOkAnswerFailsWithCodeMinus100() throws Exception {
+    public void test2_nonOkAnswerFailsWithCodeMinus100() throws Exception {
         SigninResult result = new SigninClient(app, SdkConfig.baseUrl() + "/v1/task/none").signIn(null);
         assertEquals(-100, result.getCode());
         String message = new GalnovioException(result).getMessage();
@@ -121,7 +121,7 @@ public class SigninToolsTest {
     }
 
     @Test
-    public void job07_signinWithoutListenerStillUpdatesState() throws Exception {
+    public void test4_signinWithoutListenerStillUpdatesState() throws Exception {
         stopServer();
         server();
         answer(listen(), "onLoginSuccess", () -> GalnovioGameSDKBridge.getInstance().login(app));
@@ -132,7 +132,7 @@ public class SigninToolsTest {
     }
 
     @Test
-    public void job08_multiplyEachEnvelopeOnce() {
+    public void test5_multiplyEachEnvelopeOnce() {
         signin();
         assertEquals(Arrays.asList(200, 200), multiple());
         assertEquals(200, GameState.getInstance().getBalance());
